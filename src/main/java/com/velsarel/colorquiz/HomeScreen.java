@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velsarel.common.CustomizedExceptionHandler;
 import com.velsarel.common.Internet;
@@ -80,6 +81,7 @@ public class HomeScreen extends Activity {
 
 		NoNetIntent = new Intent(this, NoNet.class);
 		btn_app_link = (Button) findViewById(R.id.btn_link);
+		winnerLayout = (LinearLayout) findViewById(R.id.winnerLayout);
 
 		tMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -113,6 +115,17 @@ public class HomeScreen extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			// "F" is compared as a failure reply, and the button text changes only when the reply
 			// has a link element and both btn_name and btn_url are set.
+			parser = new XMLParser();
+			doc = parser.getDomElement(res);
+			if (doc != null) {
+				btn_link_status();
+				String kid = userToday(), bdays = bdayToday();
+				if (kid != null || bdays != null) {
+					((TextView) findViewById(R.id.label_winner)).setText(((kid != null ? "Kid of the day: " + kid : "")
+							+ (bdays != null ? "\nHappy Birthday " + bdays : "")).trim());
+					winnerLayout.setVisibility(View.VISIBLE);
+				}
+			}
 			if (!res.equals("F") && countElements(res, "link") > 0
 					&& btn_name != null && btn_url != null) {
 				btn_app_link.setText(btn_name);
@@ -165,10 +178,10 @@ public class HomeScreen extends Activity {
 			break;
 
 		case R.id.btn_link:
-			// Both branches open the same store page, so btn_url decides nothing here.
+			// The server's link when it sent one, else the fixed store page.
 			if (btn_url != null) {
 				startActivity(new Intent("android.intent.action.VIEW", Uri
-						.parse("market://details?id=com.velsarel.snakehunter")));
+						.parse(btn_url)));
 			} else {
 				startActivity(new Intent("android.intent.action.VIEW", Uri
 						.parse("market://details?id=com.velsarel.snakehunter")));

@@ -248,6 +248,8 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 				ques.setTextSize((float) 20.0);
 			} else {
 				// One wrong answer ends the game at once with the current score.
+				if (vibrate)
+					mVibrator.vibrate(300);
 				ShowResult("Fail");
 			}
 		}

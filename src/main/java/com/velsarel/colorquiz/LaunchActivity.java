@@ -408,14 +408,19 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 				if (docLauncher != null) {
 					
-					// Runs only for a parsed document; it records the server link country. The
-					// result is kept but never passed to MsgDialog here.
+					// Runs only for a parsed document; it records the server link country. An
+					// unseen message is shown by MsgDialog on top of the next screen.
 					msg_for_me = msgForMe();
 
 					clearAnim();
 					if(mp!=null)
 					mp.setOnCompletionListener(null);
 					startActivity(newAppIntent);
+					if (msg_for_me != null) {
+						msgIntent.putExtra("msg", msg_for_me);
+						msgIntent.putExtra("msg_id", msg_id);
+						startActivity(msgIntent);
+					}
 					Log.d("**********finish LaunchActivitry******", "****Start HomeScreen Activity");
 					this_finish = true;
 					finish();

@@ -230,14 +230,12 @@ public class Learn  extends Activity
 			public View getView(int position, View convertView, ViewGroup parent) {
 
 				ImageView imageview;
-				// A recycled view keeps the tint it was first given, so a reused item can show
-				// another position's colour.
+				// A recycled view is tinted again below, so it shows its new position's colour.
 				if (convertView == null) 
 				{
 					Log.d("In getview","*");
 					imageview = new ImageView(context);
 					imageview.setImageResource(R.drawable.imagerect1);
-					imageview.setColorFilter((colormy[position]), android.graphics.PorterDuff.Mode.SRC_ATOP);
 					imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 
 					imageview.setLayoutParams(new Gallery.LayoutParams(150, 150));
@@ -245,6 +243,7 @@ public class Learn  extends Activity
 				} else {
 					imageview = (ImageView) convertView;
 				}
+				imageview.setColorFilter((colormy[position]), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
 				imageview.setBackgroundResource(itembackground);
 

@@ -77,9 +77,10 @@ public class level extends Activity {
 		// the bar.
 		level1.setText("[" + highscore[0] + "/10]");
 
-		// On screen, a score of 5 or more on the previous level shows the next level as unlocked.
-		// An unlocked level with no score yet shows the unlock image instead of a bar.
-		if (highscore[0] > 4) {
+		// On screen, a score of 6 or more on the previous level shows the next level as unlocked,
+		// the same rule that opens it. An unlocked level with no score yet shows the unlock image
+		// instead of a bar.
+		if (highscore[0] > 5) {
 			if (highscore[1] == 0) {
 				progressBar2.setVisibility(View.GONE);
 				level2.setText("");
@@ -95,7 +96,7 @@ public class level extends Activity {
 			level2.setBackgroundResource(R.drawable.lock);
 		}
 
-		if (highscore[1] > 4) {
+		if (highscore[1] > 5) {
 			if (highscore[2] == 0) {
 				progressBar3.setVisibility(View.GONE);
 				level3.setText("");
