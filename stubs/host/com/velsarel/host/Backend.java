@@ -44,7 +44,9 @@ public class Backend {
 	}
 
 	public void stop() {
-		server.stop(0);
+		if (server != null)
+			server.stop(0);
+		server = null;
 	}
 
 	String launch(Map<String, String> f) {

@@ -332,7 +332,6 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 				db.setSync(1);
 				db.close();
 
-				syncValue = 1;
 				launchRequest();
 
 			}
