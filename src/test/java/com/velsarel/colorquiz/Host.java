@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velsarel.common.dbManager;
 import com.velsarel.host.Backend;
 
 import java.util.function.BooleanSupplier;
@@ -31,15 +32,27 @@ public abstract class Host {
 		backend.stop();
 	}
 
-	/** Runs the main looper until done holds, waiting for worker threads. */
+	/** Runs the main looper until done holds, waiting for worker threads and what they post. */
 	public static void settle(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
+			if (done.getAsBoolean()) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
+			}
 			Thread.sleep(10);
 		}
 		throw new AssertionError("did not settle");
+	}
+
+	/** Stores the high scores of levels 1, 2, 3... */
+	public static void scores(int... score) {
+		dbManager db = new dbManager(RuntimeEnvironment.getApplication()).open();
+		db.insertScores();
+		for (int i = 0; i < score.length; i++)
+			db.updateIfHiScore(i + 1, score[i]);
+		db.close();
 	}
 
 	public static Intent next() {
