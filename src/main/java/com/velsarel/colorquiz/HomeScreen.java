@@ -113,8 +113,6 @@ public class HomeScreen extends Activity {
 	private Handler uph = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// "F" is compared as a failure reply, and the button text changes only when the reply
-			// has a link element and both btn_name and btn_url are set.
 			parser = new XMLParser();
 			doc = parser.getDomElement(res);
 			if (doc != null) {
@@ -126,6 +124,8 @@ public class HomeScreen extends Activity {
 					winnerLayout.setVisibility(View.VISIBLE);
 				}
 			}
+			// "F" is compared as a failure reply, and the button text changes only when the reply
+			// has a link element and both btn_name and btn_url are set.
 			if (!res.equals("F") && countElements(res, "link") > 0
 					&& btn_name != null && btn_url != null) {
 				btn_app_link.setText(btn_name);
