@@ -31,7 +31,7 @@ public class CustomizedExceptionHandler implements java.lang.Thread.UncaughtExce
         printWriter.close();
         
         // The report is sent over plain HTTP to this fixed address.
-        String record_url = "http://reports.example/apps_versions_info/color_verhandler.ashx";
+        final String record_url = "http://reports.example/apps_versions_info/color_verhandler.ashx";
 		
 		app_detail = "Color Quiz \n Manifest versionCode 1";
 		app_detail += "\n OS Version: " + Build.VERSION.RELEASE;
@@ -41,14 +41,23 @@ public class CustomizedExceptionHandler implements java.lang.Thread.UncaughtExce
 		+ Build.PRODUCT + ")";
 		app_detail += "\n Device: " + Build.DEVICE;
 		    	
-		List<NameValuePair> lt = new ArrayList<NameValuePair>(3);
+		final List<NameValuePair> lt = new ArrayList<NameValuePair>(3);
 		lt.add(new BasicNameValuePair("stack_trace", stacktrace));
 		lt.add(new BasicNameValuePair("app_detail", app_detail));
 		lt.add(new BasicNameValuePair("code", "crash"));
 		
-		// Runs synchronously on the crashing thread, so shutdown can be held up by the 10 second
-		// connect and read timeouts; the result is ignored.
-		Internet.serverRequest(record_url, lt);
+		// Sent from its own thread, as the main thread may not use the network, and waited for, so
+		// shutdown can be held up by the 10 second connect and read timeouts; the result is ignored.
+		Thread report = new Thread() {
+			public void run() {
+				Internet.serverRequest(record_url, lt);
+			}
+		};
+		report.start();
+		try {
+			report.join();
+		} catch (InterruptedException ie) {
+		}
 		
 		// hand the crash on to the previous handler so the process terminates
 		if (defaultUEH != null) {

@@ -15,11 +15,7 @@ public class NewAppAdapter extends BaseAdapter{
 	private Activity activity;
 	private String[] app_names;
 	String[] image_urls;
-	    /**
-	     * The inflater is static, so the one created by the most recent adapter is shared by every
-	     * instance.
-	     */
-	    private static LayoutInflater inflater=null;
+	    private LayoutInflater inflater=null;
 	    public ImageLoader imageLoader; 
 	    int stub;
 	    public NewAppAdapter(Activity activity, String[] app_names, String[] image_url,int idpath) {
