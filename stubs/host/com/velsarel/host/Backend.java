@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
 	public static final int PORT = 18471;
@@ -31,6 +32,8 @@ public class Backend {
 	public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 	/** Saved users by IMEI: { name, birth date }. */
 	public final Map<String, String[]> users = new ConcurrentHashMap<>();
+	/** How many launch requests came in. */
+	public final AtomicInteger launches = new AtomicInteger();
 	final Random random = new Random();
 	HttpServer server;
 
@@ -50,6 +53,7 @@ public class Backend {
 	}
 
 	String launch(Map<String, String> f) {
+		launches.incrementAndGet();
 		devices.put(key(f), f);
 		String x = "";
 		if (settings.containsKey("msg"))

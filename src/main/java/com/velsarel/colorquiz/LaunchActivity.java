@@ -114,9 +114,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 					switch (extraWifiState) {
 					case WifiManager.WIFI_STATE_DISABLED:
-						// Wifi going off with no mobile data still calls proceed(), so the launch
-						// flow can run again and start a second request.
-						if (isSimNetOn == false) {
+						// Wifi going off with no mobile data calls proceed() only when the label is
+						// disabled, so a flow already loading does not start a second request.
+						if (isSimNetOn == false && msgLabel.getTag().equals("N")) {
 							msgLabel.setText("Loading...");
 							msgLabel.setTag("Y");
 							proceed();
@@ -391,6 +391,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 	private Handler launchH = new Handler() {
 		public void handleMessage(Message msg) {
+			// Once the splash is left, for example with back, no next screen opens.
+			if (isFinishing())
+				return;
 
 			// "F" is compared with equals on launchResp, so a null response throws here on the
 			// main thread.
@@ -529,7 +532,8 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 	public void NetListener() {
 
-		// Mirrors the wifi receiver: losing mobile data while wifi is off re-runs proceed().
+		// Mirrors the wifi receiver: losing mobile data while wifi is off re-runs proceed() only
+		// when the label is disabled.
 		callStateListener = new PhoneStateListener() {
 			@Override
 			public void onDataConnectionStateChanged(int state) {
@@ -538,7 +542,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 				switch (state) {
 				case TelephonyManager.DATA_DISCONNECTED:
-					if (isWifiOn == false) {
+					if (isWifiOn == false && msgLabel.getTag().equals("N")) {
 						msgLabel.setText("Loading...");
 						msgLabel.setTag("Y");
 						proceed();
@@ -582,6 +586,16 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 				receiver = null;
 			}
 		} catch (Exception e) {
+		}
+	}
+
+	// A destroy without finish(), such as on rotation, removes them too.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			tMgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 

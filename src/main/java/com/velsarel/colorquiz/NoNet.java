@@ -69,8 +69,8 @@ public class NoNet extends Activity {
 
 	/**
 	 * Every exit path (cancel, back key, success) goes through finish(), so the phone listener and
-	 * Wi-Fi receiver are always released here. The try block ignores a second unregister, because
-	 * success can fire from both sources.
+	 * Wi-Fi receiver are released here; a destroy without finish() releases them in onDestroy. The
+	 * try block ignores a second unregister, because success can fire from both sources.
 	 */
 	@Override
 	public void finish() {
@@ -89,6 +89,15 @@ public class NoNet extends Activity {
 		} catch (Exception e) {
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			tMgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override
@@ -134,8 +143,11 @@ public class NoNet extends Activity {
 	 * Detect Wifi being enabled to report success
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
-		// Only WIFI_STATE_ENABLED counts. Enabling, disabling and unknown states are ignored.
+		// Only WIFI_STATE_ENABLED counts. Enabling, disabling and unknown states are ignored, and so
+		// is the sticky state delivered on registration, which is no change.
 		public void onReceive(Context context, Intent intent) {
+			if (isInitialStickyBroadcast())
+				return;
 			try {
 				int extraWifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 

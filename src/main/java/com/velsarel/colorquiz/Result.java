@@ -70,6 +70,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 
 	Resources r;
 	Intent image_quiz;
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		// before any view is touched.
 		int delay = 100; // delay 100 ms.
 		int period = 4000; // repeat every 4 sec.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				mHandler.post(mUpdateResults);
@@ -257,6 +258,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// Releasing here frees the player even if playback has not finished.
 		if (mp != null) {
 			mp.stop(); // stop it

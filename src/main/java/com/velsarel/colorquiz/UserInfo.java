@@ -365,7 +365,7 @@ public class UserInfo extends Activity {
 		// The dialog is indeterminate. Cancelling it ends the screen with result 0, even if the
 		// request is still running.
 		waitScreen = ProgressDialog.show(this,
-				resources.getString(R.string.app_name), msg, true);
+				resources.getString(R.string.app_name), msg, true, true);
 		waitScreen.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				setResult(0);

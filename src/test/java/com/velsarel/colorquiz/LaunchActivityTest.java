@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.velsarel.common.dbManager;
@@ -65,12 +66,16 @@ public class LaunchActivityTest extends Host {
 		assertNull(next());
 	}
 
-	@Test
-	public void unseenMessageOpensMsgDialogOnce() throws Exception {
+	static void registered() {
 		dbManager db = new dbManager(RuntimeEnvironment.getApplication()).open();
 		db.insertUser("1", 0);
 		db.updateUser("Asha", "2015-3-5");
 		db.close();
+	}
+
+	@Test
+	public void unseenMessageOpensMsgDialogOnce() throws Exception {
+		registered();
 		backend.settings.put("msg_id", "7");
 		backend.settings.put("msg", "Hello there");
 		backend.settings.put("alink", "5");
@@ -85,6 +90,16 @@ public class LaunchActivityTest extends Host {
 		Robolectric.buildActivity(LaunchActivity.class).setup();
 		assertEquals(".NewApp", screen(launched()));
 		assertNull(next());
+	}
+
+	@Test
+	public void networkStateReportedOnRegistrationDoesNotLaunchAgain() throws Exception {
+		registered();
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).create().get();
+		launch.callStateListener.onDataConnectionStateChanged(TelephonyManager.DATA_DISCONNECTED);
+		assertEquals(".NewApp", screen(launched()));
+		Thread.sleep(300);
+		assertEquals(1, backend.launches.get());
 	}
 
 	@Test

@@ -27,9 +27,12 @@ public class PromptsTest extends Host {
 
 	@Test
 	public void noNetClosesWithOkOnWifiOrData() throws Exception {
+		Intent wifiOn = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
+		app().sendStickyBroadcast(wifiOn);
 		NoNet n = start(new Intent(app(), NoNet.class).putExtra("msg", "No connection"));
 		assertEquals("No connection", n.msg.getText().toString());
-		app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		assertFalse(n.isFinishing());
+		app().sendBroadcast(wifiOn);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(n.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());

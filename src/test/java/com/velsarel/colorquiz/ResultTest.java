@@ -9,8 +9,11 @@ import android.preference.PreferenceManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,18 @@ public class ResultTest extends Host {
 		r.findViewById(R.id.menutButton).performClick();
 		assertTrue(r.isFinishing());
 		assertNull(next());
+	}
+
+	@Test
+	public void leavingStopsTheSlideShowTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		org.robolectric.android.controller.ActivityController<Result> c = Robolectric.buildActivity(Result.class,
+				new Intent().putExtra("status", "fail")).setup();
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
+		c.pause().stop().destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 
 	@Test
