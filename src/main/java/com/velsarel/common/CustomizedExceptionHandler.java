@@ -11,8 +11,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class CustomizedExceptionHandler implements java.lang.Thread.UncaughtExceptionHandler {
-	private java.lang.Thread.UncaughtExceptionHandler defaultUEH;
+public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler {
+	private Thread.UncaughtExceptionHandler defaultUEH;
     
     /**
      * Captures whatever handler was installed when this object was built, so this must be
@@ -24,10 +24,10 @@ public class CustomizedExceptionHandler implements java.lang.Thread.UncaughtExce
  
     public void uncaughtException(Thread t, Throwable e){
     	String  app_detail;
-    	Writer stringBuffSync = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(stringBuffSync);
+    	Writer stackWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stackWriter);
         e.printStackTrace(printWriter);
-        String stacktrace = stringBuffSync.toString();
+        String stacktrace = stackWriter.toString();
         printWriter.close();
         
         // The report is sent over plain HTTP to this fixed address.

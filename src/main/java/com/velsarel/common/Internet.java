@@ -38,7 +38,7 @@ public class Internet {
 
 		DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 		HttpPost httppost = new HttpPost(url);
-		String rEsPonce;
+		String response;
 		try 
 		{
 
@@ -46,26 +46,25 @@ public class Internet {
 			// Form-encodes the pairs as the POST body; a failure anywhere here yields "F" rather
 			// than an exception.
 			httppost.setEntity(new UrlEncodedFormEntity(lt));
-			HttpResponse responce = client.execute(httppost);
-			StringBuilder sb=inputStreamToString(responce.getEntity().getContent());
-			rEsPonce=sb.toString();
-			Log.d("rEsPonce:-->", rEsPonce);
+			HttpResponse httpResponse = client.execute(httppost);
+			response=inputStreamToString(httpResponse.getEntity().getContent()).toString();
+			Log.d("response:-->", response);
 
 		}
 		catch (ClientProtocolException e) 
 		{
-			rEsPonce="F";
+			response="F";
 			e.printStackTrace();
 
 		} 
 		catch (IOException e) 
 		{
-			rEsPonce="F";
+			response="F";
 			e.printStackTrace();
 		}
 		// "F" is the only failure marker, so a server body of exactly "F" reads the same as a
 		// network error.
-		return rEsPonce;
+		return response;
 
 	}
 	/**
@@ -99,25 +98,24 @@ public class Internet {
 
 		DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 		HttpGet get = new  HttpGet(url);
-		String rEsPonce;
+		String response;
 		try 
 		{
-			HttpResponse responce = client.execute(get);
-			StringBuilder sb=inputStreamToString(responce.getEntity().getContent());             
-			rEsPonce=sb.toString();
+			HttpResponse httpResponse = client.execute(get);
+			response=inputStreamToString(httpResponse.getEntity().getContent()).toString();
 		}
 		catch (ClientProtocolException e) 
 		{
-			rEsPonce="F";
+			response="F";
 			e.printStackTrace();
 
 		} 
 		catch (IOException e) 
 		{
-			rEsPonce="F";
+			response="F";
 			e.printStackTrace();
 		}
-		return rEsPonce;
+		return response;
 
 	}
 
