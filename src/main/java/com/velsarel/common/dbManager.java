@@ -163,23 +163,23 @@ public class dbManager{
 		
 		public int getSync() {
 			// Defaults to 1 when no user row exists, same as getSkipped.
-			int skipped=1;
+			int sync=1;
 			Cursor c = database.rawQuery("select server_sync from user where local_user_id=1", null);
 
 			if (c.moveToFirst())
-				skipped=c.getInt(0);
+				sync=c.getInt(0);
 			c.close();
-			return skipped;
+			return sync;
 		}
 		
 		public String getBday() {
-			String uname = null;
+			String bday = null;
 			Cursor c = database.rawQuery("select bdate from user where local_user_id=1", null);
 
 			if (c.moveToFirst())
-				uname=c.getString(0);
+				bday=c.getString(0);
 			c.close();
-			return uname;
+			return bday;
 		}
 		/**
 		 * Inserts rows named level1 to level3, which get level_id 1 to 3 only in an empty table; a
@@ -215,10 +215,7 @@ public class dbManager{
 	 */
 	public Cursor getHighScores() {
 	
-		String sql = "SELECT * FROM high_scores";
-
-		 Cursor mCursor = database.rawQuery(sql, null);
-		 return mCursor;
+		return database.rawQuery("SELECT * FROM high_scores", null);
 
 		}
 
