@@ -53,8 +53,8 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 	RatingBar ratingBar;
 	// defines the sound of the user
 	boolean sound;
-	Button btnSearch;
-	Button btnCancel;
+	Button btnLater;
+	Button btnRate;
 	Dialog dialog;
 	dbManager db;
 	private InterstitialAd interstitial;
@@ -313,14 +313,14 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 		imgbtn = (ImageView) dialog.findViewById(R.id.rateustext);
 		Log.e("In showCustomDialog button created", "*********");
 		// Attach click listeners to the dialog buttons
 		try {
-			btnSearch.setOnClickListener(this);
-			btnCancel.setOnClickListener(this);
+			btnLater.setOnClickListener(this);
+			btnRate.setOnClickListener(this);
 			imgbtn.setOnClickListener(this);
 		} catch (Exception e) {
 			Log.e("Exception=" + e.getMessage().toString(), "*********");
