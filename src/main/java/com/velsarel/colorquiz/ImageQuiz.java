@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class ImageQuiz extends Activity implements OnCompletionListener {
-	public static int Number_of_Quat = 10;
+	public static int Number_of_Questions = 10;
 	int requestCode1 = 1;
 	public int num1;
 	public int num2;
@@ -43,7 +43,7 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 	public int tto;
 	int correctAnswer;
 	Button btn_next;
-	TextView ques, fruitLabel, level_num;
+	TextView ques, colorLabel, level_num;
 	Intent result_intent, NoNetIntent;
 	ImageView optImg1, optImg2, optImg3, optImg4;
 	TextView opt1txt, opt2txt, opt3txt, opt4txt;
@@ -117,7 +117,7 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 		}
 		Log.d("at line no. 123", "*********");
 		// Initialization variables
-		fruitLabel = (TextView) findViewById(R.id.label_fruit_name);
+		colorLabel = (TextView) findViewById(R.id.label_fruit_name);
 		Log.d("at line no. 128", "*********");
 		optImg1 = (ImageView) findViewById(R.id.option_A);
 		optImg2 = (ImageView) findViewById(R.id.option_B);
@@ -245,7 +245,7 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 				btn_next.setVisibility(View.VISIBLE);
 				ques.setText("Correct Ans,Select Next");
 				ques.setTextColor(Color.RED);
-				ques.setTextSize((float) 20.0);
+				ques.setTextSize(20);
 			} else {
 				// One wrong answer ends the game at once with the current score.
 				if (vibrate)
@@ -267,9 +267,9 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 		Log.d("problem at 182", "***");
 		ArrayList<Integer> ops = new ArrayList<Integer>();
 
-		// Once Number_of_Quat answers are recorded, the game ends with status "Comp" and no new
-		// question is built.
-		if (ansarray.size() < Number_of_Quat) {
+		// Once Number_of_Questions answers are recorded, the game ends with status "Comp" and no
+		// new question is built.
+		if (ansarray.size() < Number_of_Questions) {
 			// random number generation code magic.
 			Log.d("problem at 226", "***");
 			// Only correct answers lead to another question, so score + 1 is the number of the
@@ -277,7 +277,7 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 			ques.setText("Q." + (score + 1) + " Guess the following color?");
 			Log.d("problem at 229", "***");
 			ques.setTextColor(Color.BLACK);
-			ques.setTextSize((float) 18.0);
+			ques.setTextSize(18);
 			btn_next.setVisibility(View.GONE);
 			Log.d("problem at 234", "***");
 			num1 = rand.nextInt((tto - tform) + 1) + tform;
@@ -289,10 +289,10 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 			}
 
 			// The size of ansarray counts the questions asked so far, which is what ends the game
-			// after Number_of_Quat rounds.
+			// after Number_of_Questions rounds.
 			ansarray.add(colormy[num1]);
 			// display question
-			fruitLabel.setText(" ***" + colortext[num1] + "***");
+			colorLabel.setText(" ***" + colortext[num1] + "***");
 			int a = correctAnswer;
 
 			// generate second option>-----------------------

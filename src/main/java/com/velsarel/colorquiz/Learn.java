@@ -28,7 +28,7 @@ public class Learn  extends Activity
 	 */
 	int colormy[]=new int[30];
 	
-    TextView flower_name;
+    TextView color_name;
 	Gallery gallery;
 	Resources res;
 	ImageView imageview1;
@@ -61,7 +61,7 @@ public class Learn  extends Activity
 	    
 	   
 		
-		flower_name=(TextView)findViewById(R.id.flower_name);
+		color_name=(TextView)findViewById(R.id.flower_name);
 		
 		res= getResources();
 		
@@ -82,7 +82,7 @@ public class Learn  extends Activity
 				imageview1.setColorFilter((colormy[position]), android.graphics.PorterDuff.Mode.SRC_ATOP);
 				
 				
-				flower_name.setText(name_array[position]);
+				color_name.setText(name_array[position]);
 
 
 				// The buttons step on from this index, keeping them in line with the tapped item.
@@ -157,14 +157,14 @@ public class Learn  extends Activity
 				
 				
 			  gallery.setSelection(img_postion);
-			  flower_name.setText(name_array[img_postion]);
+			  color_name.setText(name_array[img_postion]);
 			 
 			  
 		  }
 		  else if(img_postion==0)
 		  {
 			  imageview1.setColorFilter((colormy[img_postion]), android.graphics.PorterDuff.Mode.SRC_ATOP);
-			  flower_name.setText(name_array[img_postion]);
+			  color_name.setText(name_array[img_postion]);
 		  
 		  }
 		  break;
@@ -182,7 +182,7 @@ public class Learn  extends Activity
 				
 			  gallery.setSelection(img_postion);
 			
-			  flower_name.setText(name_array[img_postion]);
+			  color_name.setText(name_array[img_postion]);
 	
 			  
 		  }

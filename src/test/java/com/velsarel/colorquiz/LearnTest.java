@@ -23,16 +23,16 @@ public class LearnTest {
 		Learn l = Robolectric.buildActivity(Learn.class).setup().get();
 		l.gallery.performItemClick(null, 28, 28);
 		assertShows(l, l.imageview1, 28);
-		assertEquals("Goldenblack", l.flower_name.getText().toString());
+		assertEquals("Goldenblack", l.color_name.getText().toString());
 		l.findViewById(R.id.btn_next).performClick();
 		l.findViewById(R.id.btn_next).performClick();
 		assertShows(l, l.imageview1, 29);
-		assertEquals("Copper", l.flower_name.getText().toString());
+		assertEquals("Copper", l.color_name.getText().toString());
 		l.gallery.performItemClick(null, 1, 1);
 		l.findViewById(R.id.btn_previous).performClick();
 		l.findViewById(R.id.btn_previous).performClick();
 		assertShows(l, l.imageview1, 0);
-		assertEquals("Black", l.flower_name.getText().toString());
+		assertEquals("Black", l.color_name.getText().toString());
 	}
 
 	@Test
