@@ -328,32 +328,32 @@ public class ImageQuiz extends Activity implements OnCompletionListener {
 			// Picking from arr with redraws on repeats shuffles the four colors, so the correct
 			// answer can land on any of the four images.
 			int arr[] = { a, b, c, d };
-			int setTextA = arr[rand.nextInt(arr.length)];
-			int setTextB = arr[rand.nextInt(arr.length)];
-			while (setTextB == setTextA) {
-				setTextB = arr[rand.nextInt(arr.length)];
+			int optColorA = arr[rand.nextInt(arr.length)];
+			int optColorB = arr[rand.nextInt(arr.length)];
+			while (optColorB == optColorA) {
+				optColorB = arr[rand.nextInt(arr.length)];
 			}
 
-			int setTextC = arr[rand.nextInt(arr.length)];
-			while (setTextC == setTextB || setTextC == setTextA) {
-				setTextC = arr[rand.nextInt(arr.length)];
+			int optColorC = arr[rand.nextInt(arr.length)];
+			while (optColorC == optColorB || optColorC == optColorA) {
+				optColorC = arr[rand.nextInt(arr.length)];
 			}
 
-			int setTextD = arr[rand.nextInt(arr.length)];
-			while (setTextD == setTextC || setTextD == setTextB
-					|| setTextD == setTextA) {
-				setTextD = arr[rand.nextInt(arr.length)];
+			int optColorD = arr[rand.nextInt(arr.length)];
+			while (optColorD == optColorC || optColorD == optColorB
+					|| optColorD == optColorA) {
+				optColorD = arr[rand.nextInt(arr.length)];
 			}
-			optImg1.setColorFilter(setTextA, Mode.MULTIPLY);
-			optImg2.setColorFilter(setTextB, Mode.MULTIPLY);
-			optImg3.setColorFilter(setTextC, Mode.MULTIPLY);
-			optImg4.setColorFilter(setTextD, Mode.MULTIPLY);
+			optImg1.setColorFilter(optColorA, Mode.MULTIPLY);
+			optImg2.setColorFilter(optColorB, Mode.MULTIPLY);
+			optImg3.setColorFilter(optColorC, Mode.MULTIPLY);
+			optImg4.setColorFilter(optColorD, Mode.MULTIPLY);
 			// The tag holds the color value as a string, and onclick_option compares it with
 			// correctAnswer to decide right or wrong.
-			optImg1.setTag(String.valueOf(setTextA));
-			optImg2.setTag(String.valueOf(setTextB));
-			optImg3.setTag(String.valueOf(setTextC));
-			optImg4.setTag(String.valueOf(setTextD));
+			optImg1.setTag(String.valueOf(optColorA));
+			optImg2.setTag(String.valueOf(optColorB));
+			optImg3.setTag(String.valueOf(optColorC));
+			optImg4.setTag(String.valueOf(optColorD));
 
 		} else {
 			ShowResult("Comp");
